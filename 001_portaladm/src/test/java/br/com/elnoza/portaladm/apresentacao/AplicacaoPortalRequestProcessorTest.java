@@ -150,8 +150,10 @@ public class AplicacaoPortalRequestProcessorTest {
 		assertFalse(linha, linha.contains("StackTrace"));
 
 		marca = "m" + System.nanoTime();
-		pedir("inicio.do?CTRL=OUTROIP&marca=" + marca);
-		assertTrue(linhaDoLog(marca).contains("StackTrace:=util.sessao.SessaoException"));
+		pedir("inicio.do?CTRL=OUTROIP&Senha=segredo3&marca=" + marca);
+		linha = linhaDoLog(marca);
+		assertTrue(linha, linha.contains("StackTrace:=util.sessao.SessaoException"));
+		assertFalse(linha, linha.contains("segredo"));
 	}
 
 	/** The forward that processActionPerform picks from what processActionForm left. */
