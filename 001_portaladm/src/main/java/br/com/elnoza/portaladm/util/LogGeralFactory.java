@@ -64,7 +64,7 @@ public final class LogGeralFactory {
 	 * 
 	 * @return LogGeralFactory
 	 */
-	public static LogGeralFactory getInstance() {
+	public static synchronized LogGeralFactory getInstance() {
 		// Only the first call builds the writer. Later calls return the same factory and log.
 		if (logFactory == null) {
 			logFactory = new LogGeralFactory();

@@ -32,7 +32,7 @@ public final class LogGeralFactory {
         }
     }
 
-    public static LogGeralFactory getInstance () {
+    public static synchronized LogGeralFactory getInstance () {
         if (logFactory == null) {
             // Built on the first call; later calls reuse it, so the log is set up once.
             logFactory = new LogGeralFactory();
