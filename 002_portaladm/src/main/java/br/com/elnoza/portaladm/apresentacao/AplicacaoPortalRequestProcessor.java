@@ -60,8 +60,10 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 
 				UsuarioFactory factory = UsuarioFactory.getInstance(propertyFilePath);
 
-				usuario = factory.obterUsuarioPortal(ctrl);
-				perm = factory.obterPermissaoSenhas(ctrl);
+				if (factory.obterUsuarioPortal(ctrl) != null) {
+					usuario = factory.obterUsuarioPortal(ctrl);
+					perm = factory.obterPermissaoSenhas(ctrl);
+				}
 			} catch (NamingException e) {
 				usuario = obterDadosUsuario();
 				perm = obterPermissaoSenhas();

@@ -122,7 +122,8 @@ public class AplicacaoPortalRequestProcessorTest {
 
 	@Test
 	public void semCtrlOuSemPastaUsaUsuarioPadrao() throws IOException {
-		for (String caminho : new String[] { "portaladm/inicio.do", "semPasta/inicio.do?CTRL=CTRL01" }) {
+		for (String caminho : new String[] { "portaladm/inicio.do", "portaladm/inicio.do?CTRL=NAOLISTADO",
+				"semPasta/inicio.do?CTRL=CTRL01" }) {
 			String pagina = pedir(caminho);
 			assertTrue(pagina, pagina.contains("Login: P00</p>"));
 			assertTrue(pagina.contains("Permissões: 01020304050607080910111213141516</p>"));
@@ -131,7 +132,7 @@ public class AplicacaoPortalRequestProcessorTest {
 
 	@Test
 	public void arquivoAlteradoEhRelido() throws IOException {
-		assertTrue(pedir("portaladm/inicio.do?CTRL=CTRL09").contains("Login: </p>"));
+		assertTrue(pedir("portaladm/inicio.do?CTRL=CTRL09").contains("Login: P00</p>"));
 		String usuarios = new String(Files.readAllBytes(arquivo), "UTF-8")
 				.replace("qtd.usuarios=2", "qtd.usuarios=3")
 				+ "usuario.loginSenhas.3=P09\nusuario.CTRL.3=CTRL09\n";
