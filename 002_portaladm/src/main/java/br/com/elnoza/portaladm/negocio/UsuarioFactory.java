@@ -27,8 +27,7 @@ public final class UsuarioFactory {
 			setTimestamp( file.lastModified() );
 			String ctrl = "";
 
-			try {
-				FileInputStream fis = new FileInputStream(file);
+			try (FileInputStream fis = new FileInputStream(file)) {
 				properties.load(fis);
 
 				String strQtdUsuarios = properties.getProperty("qtd.usuarios", "0");

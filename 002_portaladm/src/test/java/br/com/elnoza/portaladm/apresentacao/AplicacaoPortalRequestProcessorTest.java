@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -104,6 +105,21 @@ public class AplicacaoPortalRequestProcessorTest {
 		return leitor.hasNext() ? leitor.next() : "";
 	}
 
+	/** Whether this JVM still holds the users file open, as /proc/self/fd lists it. */
+	private static boolean arquivoAberto() throws IOException {
+		try (DirectoryStream<Path> descritores = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path descritor : descritores) {
+				try {
+					if (Files.readSymbolicLink(descritor).equals(arquivo.toRealPath())) {
+						return true;
+					}
+				} catch (IOException fechado) {
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void ctrlListadoMostraUsuarioEPermissoes() throws IOException {
 		String pagina = pedir("portaladm/inicio.do?CTRL=CTRL01");
@@ -131,7 +147,7 @@ public class AplicacaoPortalRequestProcessorTest {
 	}
 
 	@Test
-	public void arquivoAlteradoEhRelido() throws IOException {
+	public void arquivoAlteradoEhRelidoEFechado() throws IOException {
 		assertTrue(pedir("portaladm/inicio.do?CTRL=CTRL09").contains("Login: P00</p>"));
 		String usuarios = new String(Files.readAllBytes(arquivo), "UTF-8")
 				.replace("qtd.usuarios=2", "qtd.usuarios=3")
@@ -139,6 +155,7 @@ public class AplicacaoPortalRequestProcessorTest {
 		Files.write(arquivo, usuarios.getBytes("UTF-8"), StandardOpenOption.TRUNCATE_EXISTING);
 		arquivo.toFile().setLastModified(System.currentTimeMillis() + 10000);
 		assertTrue(pedir("portaladm/inicio.do?CTRL=CTRL09").contains("Login: P09</p>"));
+		assertFalse(arquivoAberto());
 	}
 
 	@Test
