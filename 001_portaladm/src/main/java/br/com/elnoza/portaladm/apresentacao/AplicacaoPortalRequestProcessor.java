@@ -54,9 +54,8 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 				// Grava erro no registro
 				LogGeralFactory logFactory = LogGeralFactory.getInstance();
 				PrintWriter log = logFactory.getLog();
-				printRequestInfo(log, request, (new StringBuffer())
-						.append("Erro na validação de sessão. Codigo do erro:")
-						.append(statusSessao).toString());
+				printRequestInfo(log, request,
+						"Erro na validação de sessão. Codigo do erro:" + statusSessao);
 
 			} else {
 				// manter informações do usuário do portal em request
@@ -84,10 +83,7 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 				// remaining time at "". Any other type sets both. A tempoInativo of 15 gives
 				// "15m".
 				if (tipoExpiracao != 1) {
-					StringBuffer tempoInativo = new StringBuffer();
-					tempoInativo.append(sessaoUsuario.getTempoInativo());
-					tempoInativo.append('m');
-					tempoSessao.setTempoMaximoInativo(tempoInativo.toString());
+					tempoSessao.setTempoMaximoInativo(sessaoUsuario.getTempoInativo() + "m");
 				}
 
 				if (tipoExpiracao != 0) {
@@ -115,9 +111,8 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 					&& codigoExcecao <= -5011) {
 
 				// Grava erro de validação com o próprio da mensagem
-				printRequestInfo(log, request, (new StringBuffer()).append(
-						"Erro na validação de sessão:")
-						.append(excecao.getMessage()).toString());
+				printRequestInfo(log, request,
+						"Erro na validação de sessão:" + excecao.getMessage());
 
 			} else {
 
