@@ -184,10 +184,7 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 					String centroCusto = servlet
 							.getInitParameter("centroCusto").toUpperCase();
 					// Passar permissões para request.
-					String permissoes = null;
-					PermissaoSenhas perm = null;
-
-					permissoes = sessaoUsuario
+					String permissoes = sessaoUsuario
 							.getAtributoCrypt(centroCusto + "Permissoes");
 
 					// Missing permissions are shown as an unavailable service, not as an
@@ -195,8 +192,8 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 					if (permissoes == null) {
 						forward = mapping.findForward("ServicoIndisponivel");
 					} else {
-						perm = new PermissaoSenhas(permissoes);
-						request.setAttribute("permissoesSenhas", perm);
+						request.setAttribute("permissoesSenhas",
+								new PermissaoSenhas(permissoes));
 						forward = super.processActionPerform(request, response,
 								action, form, mapping);
 					}
@@ -270,9 +267,9 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 		log.print(msg);
 		log.print("', Parâmetros:");
 		String name;
-		Enumeration parameterNames = request.getParameterNames();
+		Enumeration<String> parameterNames = request.getParameterNames();
 		while (parameterNames.hasMoreElements()) {
-			name = (String) parameterNames.nextElement();
+			name = parameterNames.nextElement();
 			// Parameter names starting with "SENHA" in any case, such as "senhaAtual", are left
 			// out of the log.
 			if (name != null && !name.toUpperCase().startsWith("SENHA")) {
@@ -305,9 +302,9 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 		log.print(msg);
 		log.print("', Parâmetros:");
 		String name;
-		Enumeration parameterNames = request.getParameterNames();
+		Enumeration<String> parameterNames = request.getParameterNames();
 		while (parameterNames.hasMoreElements()) {
-			name = (String) parameterNames.nextElement();
+			name = parameterNames.nextElement();
 			if (name != null && !name.toUpperCase().startsWith("SENHA")) {
 				log.print(", ");
 				log.print(name);
