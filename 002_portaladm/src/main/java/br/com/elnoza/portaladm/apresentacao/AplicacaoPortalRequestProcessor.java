@@ -31,8 +31,6 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 	protected ActionForm processActionForm(HttpServletRequest request,
 			HttpServletResponse response,
 			ActionMapping mapping) {
-		ActionForm retorno = null;
-
 		String ctrl = "";
 
 		if ( (request.getParameter("CTRL") != null) && (request.getParameter("CTRL").length() > 0) ) {
@@ -81,9 +79,7 @@ public class AplicacaoPortalRequestProcessor extends TilesRequestProcessor {
 
 		request.setAttribute("tempoSessao", tempoSessao);
 
-		retorno = super.processActionForm(request, response, mapping);
-
-		return retorno;
+		return super.processActionForm(request, response, mapping);
 	}
 
 	@Override
