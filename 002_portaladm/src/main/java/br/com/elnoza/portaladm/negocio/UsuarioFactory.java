@@ -87,7 +87,7 @@ public final class UsuarioFactory {
 			// recarrega a factory quando o arquivo foi alterado
 			if ( (file.exists()) && (file.isFile()) && (file.canRead()) ) {
 				if (factory.getTimestamp() < file.lastModified() ) {
-					factories.remove(factory);
+					factories.remove(propertyFilePath);
 					factory = new UsuarioFactory(propertyFilePath);
 					factories.put(propertyFilePath, factory);
 				}
